@@ -33,7 +33,8 @@ public class Into extends Activity{
 		setupEnableWifi();
 		// An AsyncTask runs only once, so setupEnableWifi must build a new task before any later
 		// execute.
-		enableWifi.execute("");
+		// The WIFI setting "Disabled" skips the enable step; unset or "Enabled" keeps it.
+		if(!new preferences(this).GET_Preference("WIFI").contentEquals("Disabled")) enableWifi.execute("");
 		// Any stored address under 5 characters, including an unset one, is replaced by the
 		// default.
 		if( new preferences(this).GET_Preference("HUMAX").length()<5){
