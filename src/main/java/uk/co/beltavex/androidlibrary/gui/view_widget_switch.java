@@ -34,9 +34,9 @@ public class view_widget_switch {
 	LinearLayout _container_desc;
 	
 	/**
-	 * Static, so all switches share one value.
+	 * This switch's own value.
 	 */
-	public static String _value;
+	public String _value;
 	
 	public view_widget_switch (Context context,ViewGroup pview,ViewGroup popupView,String value,String name,String desc,View.OnClickListener OnClick) {
 		_context = context;
