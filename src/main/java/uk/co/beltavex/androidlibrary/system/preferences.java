@@ -185,7 +185,7 @@ public class preferences {
 		
 		for(int i=0; i < preferences.size(); i++){
         	
-        	String name = preferences.get(i).getData("preference");
+        	String name = preferences.get(i).getData("field");
         	String value = preferences.get(i).getData("value_default");
         	SET_Preference(name,value);
         }
