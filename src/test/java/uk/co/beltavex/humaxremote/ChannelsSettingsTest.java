@@ -3,55 +3,26 @@ package uk.co.beltavex.humaxremote;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Arrays;
 
 import box.BoxStub;
-import uk.co.beltavex.androidlibrary.system.preferences;
 
 @RunWith(RobolectricTestRunner.class)
-public class ChannelsSettingsTest {
-
-	BoxStub box;
-	preferences prefs;
-
-	@Before
-	public void startBox() throws Exception {
-		box = new BoxStub(0);
-		prefs = new preferences(RuntimeEnvironment.getApplication());
-		prefs.SET_Preference("HUMAX", box.address());
-	}
-
-	@After
-	public void stopBox() {
-		box.stop();
-	}
-
-	void await(int count) throws Exception {
-		for (int i = 0; i < 100 && box.signals.size() < count; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			Thread.sleep(20);
-		}
-	}
+public class ChannelsSettingsTest extends BoxTestBase {
 
 	/** The settings widget at index: HUMAX, CALL, MODE, VIBRATE, WIFI, VIEWANIMATION, VANIMTYPE, VANIMTIME. */
 	static View widget(Activity settings, int index) {
@@ -66,7 +37,7 @@ public class ChannelsSettingsTest {
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("101 BBC 1 East (W)", ((TextView) row.findViewById(R.id.item_b)).getText().toString());
 		list.performItemClick(row, 0, 0);
-		await(3);
+		await(box.signals, 3);
 		assertEquals(Arrays.asList("ONE", "ZERO", "ONE"), box.signals);
 	}
 
@@ -81,10 +52,7 @@ public class ChannelsSettingsTest {
 			screen.findViewById(R.id.button_save).performClick();
 			Activity remote = Robolectric.buildActivity(remote.class).setup().get();
 			remote.getWindow().getDecorView().findViewWithTag("OK").performClick();
-			for (int i = 0; i < 100 && other.signals.isEmpty(); i++) {
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-				Thread.sleep(20);
-			}
+			await(other.signals, 1);
 			assertEquals(Arrays.asList("OK"), other.signals);
 			assertTrue(box.signals.isEmpty());
 		} finally {

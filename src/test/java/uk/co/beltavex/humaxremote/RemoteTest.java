@@ -8,13 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Looper;
 import android.os.Vibrator;
 import android.view.View;
 import android.widget.ViewAnimator;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,30 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
-import box.BoxStub;
-import uk.co.beltavex.androidlibrary.system.preferences;
-
 @RunWith(RobolectricTestRunner.class)
-public class RemoteTest {
-
-	BoxStub box;
-	preferences prefs;
-
-	@Before
-	public void startBox() throws Exception {
-		box = new BoxStub(0);
-		prefs = new preferences(RuntimeEnvironment.getApplication());
-		prefs.SET_Preference("HUMAX", box.address());
-	}
-
-	@After
-	public void stopBox() {
-		box.stop();
-	}
+public class RemoteTest extends BoxTestBase {
 
 	Activity remote() {
 		return Robolectric.buildActivity(remote.class).setup().get();
@@ -55,24 +33,15 @@ public class RemoteTest {
 		return screen.getWindow().getDecorView().findViewWithTag(tag);
 	}
 
-	/** Runs the main looper until the box has count signals, or a toast shows. */
-	void await(int count) throws Exception {
-		for (int i = 0; i < 100 && box.signals.size() < count && ShadowToast.getLatestToast() == null; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			Thread.sleep(20);
-		}
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-	}
-
 	@Test
 	public void keyReachesTheBoxWithEitherCallMethod() throws Exception {
 		prefs.SET_Preference("CALL", "HttpPost");
 		Activity screen = remote();
 		key(screen, "VOL_UP").performClick();
-		await(1);
+		await(box.signals, 1);
 		prefs.SET_Preference("CALL", "HttpClient");
 		key(screen, "OK").performClick();
-		await(2);
+		await(box.signals, 2);
 		assertEquals(Arrays.asList("VOL_UP", "OK"), box.signals);
 		assertNull(ShadowToast.getLatestToast());
 	}
@@ -80,7 +49,7 @@ public class RemoteTest {
 	@Test
 	public void comboKeySendsItsPartsInOrder() throws Exception {
 		key(remote(), "combo:SCHEDULE:RED").performClick();
-		await(2);
+		await(box.signals, 2);
 		assertEquals(Arrays.asList("SCHEDULE", "RED"), box.signals);
 	}
 
@@ -137,7 +106,7 @@ public class RemoteTest {
 	public void boxThatDoesNotAnswerGivesCommunicationError() throws Exception {
 		box.stop();
 		key(remote(), "OK").performClick();
-		await(1);
+		await(box.signals, 1);
 		assertEquals("Communication Error", ShadowToast.getTextOfLatestToast());
 	}
 }
