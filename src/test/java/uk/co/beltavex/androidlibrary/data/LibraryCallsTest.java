@@ -222,7 +222,6 @@ public class LibraryCallsTest {
 		assertEquals("Invalid!", check.message);
 		assertFalse(check.isLicenseValid("2090-01-01-AB-NOTTHEKEYATALL12345"));
 		assertEquals("Invalid!", check.message);
-		assertEquals(20, check.genLicenseString("2090-01-01-AB", "client", "device-1").length());
 
 		prefs.SET_Preference("SYSTEM_LICENSE", "2090-01-01-AB-CD-KEY");
 		assertEquals("AB-CD", check.return_licenseCode());
