@@ -475,8 +475,6 @@ public class data_structures {
     // Methods that build the lists of button definitions for the colour, number pad,
     // media and control groups.
 
-
-
     /**
      * Returns the four colour keys in the order red, green, yellow, blue. They differ only in tag
      * and buttonID. All of them share onClick, so the listener alone cannot tell which one was
@@ -788,11 +786,8 @@ public class data_structures {
         return buttonList;
     }
 
-    /**
-     * Holds one fixed table of records, each with a "value" and a "name" key. The class has no fields,
-     * so every instance returns the same sequence of values and names.
-     */
-
+    // Holds one fixed table of records, each with a "value" and a "name" key. It reads no fields,
+    // so every instance returns the same sequence of values and names.
 
     /**
      * Builds a new list on every call and returns it. The result is never null and never empty: it
