@@ -7,6 +7,8 @@
  *   - "[]" for a statement that returns no rows,
  *   - the database's error text otherwise ("Query was empty", "Access denied for user ...").
  *
+ * The form is decoded and the answer written in ISO-8859-1, as db_com posts and reads them.
+ *
  * Run: java -cp mariadb-java-client.jar stubs/sqlserver/SqlStub.java [port] [mariadb host:port]
  * (port 0, the default, lets the system choose; MariaDB defaults to 127.0.0.1:3306).
  */
@@ -38,9 +40,9 @@ public class SqlStub {
 		this.database = database;
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/sql.php", exchange -> {
-			Map<String, String> form = parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-			byte[] body = answer(form).getBytes(StandardCharsets.UTF_8);
-			exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
+			Map<String, String> form = parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1));
+			byte[] body = answer(form).getBytes(StandardCharsets.ISO_8859_1);
+			exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=iso-8859-1");
 			exchange.sendResponseHeaders(200, body.length);
 			try (OutputStream out = exchange.getResponseBody()) {
 				out.write(body);
@@ -105,8 +107,8 @@ public class SqlStub {
 		for (String pair : body.split("&")) {
 			int eq = pair.indexOf('=');
 			if (eq > 0) {
-				form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-						URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+				form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.ISO_8859_1),
+						URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.ISO_8859_1));
 			}
 		}
 		return form;

@@ -56,6 +56,7 @@ public class popup_list {
 	Animation anim_scale_out;
 	//title
 	TextView tv_title;
+	String _title;
 	//animation timings
 	long animationTime = 200;
 	long animationTimeScale = 400;
@@ -83,6 +84,7 @@ public class popup_list {
 		_context = context;
 		//setup external values passed in
 		_view_parent = view_parent;
+		_title = name;
 		
 		_choices_display = new ArrayList<data_record>();
 		_choices_display.addAll(choices);
@@ -140,7 +142,7 @@ public class popup_list {
 		
 		//get title and set
 		tv_title = (TextView)_view.findViewById(R.id.component_title);
-		tv_title.setText("this test");
+		tv_title.setText(_title);
 		
 		
 		//setup buttons

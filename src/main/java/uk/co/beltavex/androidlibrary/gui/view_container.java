@@ -209,7 +209,7 @@ public class view_container {
        if (_RECORD.getData("editor").contentEquals("TOGGLE"))
         {
             _RECORD.setData("value" , _view_switch.toggleValue() );
-
+            updateStatus();
         }
         else if (_RECORD.getData("editor").contentEquals("SIMPLECHOICE"))
         {

@@ -277,6 +277,7 @@ public class module_login extends View {
 	
 	public void clear(){
 		v_value = "";	
+		month = date = passcode = "";
 		
 		tv_date.setText("");
 		tv_month.setText("");

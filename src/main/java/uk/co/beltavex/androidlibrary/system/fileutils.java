@@ -57,8 +57,12 @@ public class fileutils {
 		return records;
 	}
 
+	/**
+	 * Replaces the cache with records. A null list (a refused sync) writes nothing and keeps the
+	 * file.
+	 */
 	public boolean write_SQLdataToFile(String name, ArrayList<data_record> records){
-		if(records == null) records = new ArrayList<data_record>();
+		if(records == null) return false;
 		try(DataOutputStream out = new DataOutputStream(new FileOutputStream(cacheFile(name)))){
 			out.writeInt(records.size());
 			for(data_record record : records){

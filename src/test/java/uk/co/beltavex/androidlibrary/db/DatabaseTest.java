@@ -107,12 +107,14 @@ public class DatabaseTest {
 		db.SQL_queryToServer("INSERT", new String[] {"permissions_username", "permissions_key"}, "global_permissions",
 				new String[] {"ann", "it's on\ntwo lines"}, null, null);
 		db.SQL_queryToServer("INSERT", new String[] {"permissions_username", "permissions_key"}, "global_permissions",
-				new String[] {"bob", "B"}, null, null);
+				new String[] {"bob", "Bé"}, null, null);
 		ArrayList<data_record> rows = db.SQL_queryToServer("SELECT", new String[] {"permissions_username", "permissions_key"},
 				"global_permissions", null, "permissions_key <> 'none'", "permissions_username DESC");
 		assertEquals(2, rows.size());
 		assertEquals("bob", rows.get(0).getData("permissions_username"));
 		assertEquals("it's on\ntwo lines", rows.get(1).getData("permissions_key"));
+		assertEquals("Bé", rows.get(0).getData("permissions_key"));
+		assertEquals("Bé", column("SELECT permissions_key FROM global_permissions WHERE permissions_username=?", "bob"));
 		assertEquals("", rows.get(0).getData("id"));
 
 		db.SQL_queryToServer("UPDATE", null, "global_permissions", new String[] {"permissions_key='C'"}, "permissions_username='bob'", null);
@@ -184,6 +186,10 @@ public class DatabaseTest {
 		sync.sync_table(table, "FULL");
 		assertEquals("", sync.syncMESSAGES);
 		assertEquals(2, new fileutils(context).read_SQLfromFile("global_permissions.data", null, null).size());
+
+		prefs.SET_Preference("SYSTEM_DB_PASSWORD", "wrong");
+		new db_sync(context).sync_table(table, "FULL");
+		assertEquals(2, new fileutils(context).read_SQLfromFile("global_permissions", null, null).size());
 	}
 
 	@Test

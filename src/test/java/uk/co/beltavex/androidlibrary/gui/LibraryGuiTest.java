@@ -77,6 +77,7 @@ public class LibraryGuiTest {
 		view_popup_date date = container._datePopup;
 		assertEquals("2024-01-31", popup.findViewById(R.id.component_but_ok).getTag());
 		ListView days = popup.findViewById(R.id.component_list_a);
+		assertTrue(days.isShown());
 		date._value_list_b = "02";
 		date.updateDaysIfNeeded();
 		assertEquals(29 + 4, days.getAdapter().getCount());

@@ -77,6 +77,12 @@ public class LoginAndAdaptersTest {
 		assertEquals("bob", login.userRecord.getData("staff_username"));
 		assertEquals(1, calls);
 		assertNull("the panel is hidden", parent.findViewById(R.id.component_but_ok));
+
+		login.show(null);
+		parent.findViewById(R.id.but_clear).performClick();
+		parent.findViewById(R.id.component_but_ok).performClick();
+		assertEquals("Sorry, no match!", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, calls);
 	}
 
 	@Test
