@@ -1,6 +1,6 @@
 /*
  * Stand-in for the server script sql.php that the library's database client (db_com) posts to; the
- * real one can't be had here. A small HTTP server that takes the form fields sys_user,
+ * real one can't be had here. A small HTTPS server that takes the form fields sys_user,
  * sys_password, sys_database and sys_query, logs in to a real MariaDB server with them, runs the
  * query as it is given and answers:
  *   - rows as a JSON array of objects with string values ([{"k":"v",...},...]; SQL NULL as ""),
@@ -8,19 +8,25 @@
  *   - the database's error text otherwise ("Query was empty", "Access denied for user ...").
  *
  * The form is decoded and the answer written in ISO-8859-1, as db_com posts and reads them.
+ * Its key and certificate come from the PKCS12 key store that -Djavax.net.ssl.keyStore and
+ * -Djavax.net.ssl.keyStorePassword name (the build makes target/sqlstub.p12 for 127.0.0.1).
  *
- * Run: java -cp mariadb-java-client.jar stubs/sqlserver/SqlStub.java [port] [mariadb host:port]
+ * Run: java -cp mariadb-java-client.jar -Djavax.net.ssl.keyStore=... -Djavax.net.ssl.keyStorePassword=...
+ *          stubs/sqlserver/SqlStub.java [port] [mariadb host:port]
  * (port 0, the default, lets the system choose; MariaDB defaults to 127.0.0.1:3306).
  */
 package sqlserver;
 
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
-import java.io.IOException;
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
@@ -31,14 +37,27 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public class SqlStub {
 
-	final HttpServer server;
+	final HttpsServer server;
 	final String database;
 
-	public SqlStub(int port, String database) throws IOException {
+	public SqlStub(int port, String database) throws Exception {
 		this.database = database;
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		char[] password = System.getProperty("javax.net.ssl.keyStorePassword", "").toCharArray();
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.keyStore"))) {
+			keys.load(in, password);
+		}
+		KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		keyManagers.init(keys, password);
+		SSLContext tls = SSLContext.getInstance("TLS");
+		tls.init(keyManagers.getKeyManagers(), null, null);
+		server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		server.setHttpsConfigurator(new HttpsConfigurator(tls));
 		server.createContext("/sql.php", exchange -> {
 			Map<String, String> form = parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1));
 			byte[] body = answer(form).getBytes(StandardCharsets.ISO_8859_1);
@@ -114,7 +133,7 @@ public class SqlStub {
 		return form;
 	}
 
-	public static void main(String[] args) throws IOException {
+	public static void main(String[] args) throws Exception {
 		SqlStub stub = new SqlStub(args.length > 0 ? Integer.parseInt(args[0]) : 0,
 				args.length > 1 ? args[1] : "127.0.0.1:3306");
 		System.out.println("listening on " + stub.address());

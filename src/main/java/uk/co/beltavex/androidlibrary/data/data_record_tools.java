@@ -19,8 +19,8 @@ public class data_record_tools {
 	
 	public data_record_tools(Context context)
 	{
-		LOG = new sys_log(this.context,"sys_datatools");
 		this.context = context;
+		LOG = new sys_log(this.context,"sys_datatools");
 	}
 	
 	public ArrayList<data_record> combineRecords(ArrayList<data_record> origionalRecords, ArrayList<data_record> newRecords)
@@ -495,9 +495,8 @@ public class data_record_tools {
 		
 		for(int i=0; i<list.size() && !found; i++)
 		{
-			// Matches when the uuid contains uuidValue, so the first record holding it as a
-			// substring is returned. An empty uuidValue matches the first record.
-			if(list.get(i).getData(uuidField).contains(uuidValue))
+			// Matches the first record whose uuid equals uuidValue.
+			if(list.get(i).getData(uuidField).contentEquals(uuidValue))
 			{
 				found = true;
 				match = list.get(i);

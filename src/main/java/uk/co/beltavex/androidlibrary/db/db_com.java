@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
@@ -16,6 +17,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
 
 import uk.co.beltavex.androidlibrary.data.data_record;
 import uk.co.beltavex.androidlibrary.system.preferences;
@@ -61,7 +63,7 @@ public class db_com {
 			DB_values.add(new BasicNameValuePair("sys_server", prefObject.GET_Preference(("SYSTEM_DB_SERVER_PRIMARY"))));
 			DB_values.add(new BasicNameValuePair("sys_database", "information_schema"));
 			DB_values.add(new BasicNameValuePair("sys_query", SQL_Statement));
-			in = sys_getHttpContent(DB_values, "http://" + prefObject.GET_Preference(("SYSTEM_DB_SERVER_PRIMARY")) + "/sql.php");
+			in = sys_getHttpContent(DB_values, "https://" + prefObject.GET_Preference(("SYSTEM_DB_SERVER_PRIMARY")) + "/sql.php");
 
 
 			String query_string = "";
@@ -169,8 +171,7 @@ public class db_com {
 		if (db_conn.sys_connectionTest()) {
 
 			if (recordToProcess.getAllKeyNames().size() > 0) {
-				SQL_queryToServer(statement, keys, table, values, where, orderBy);
-				dataWasLoaded = true;
+				dataWasLoaded = SQL_queryToServer(statement, keys, table, values, where, orderBy) != null;
 			}
 		}
 
@@ -194,8 +195,7 @@ public class db_com {
 		LOG.message("process_deleteMultiRecords", " WHERE IN : " + whereStatement);
 
 
-		SQL_queryToServer("DELETE", null, table, null, whereStatement, null);
-		recordsDeleted = true;
+		recordsDeleted = SQL_queryToServer("DELETE", null, table, null, whereStatement, null) != null;
 
 		return recordsDeleted;
 	}
@@ -210,7 +210,7 @@ public class db_com {
 			return whereStatement;
 		}
 
-		if (idField == null || idField.length() == 1) {
+		if (idField == null || idField.length() == 0) {
 			return whereStatement;
 		}
 
@@ -308,10 +308,10 @@ public class db_com {
 			LOG.message("return_recordsThatMatch_Number", " searching");
 
 
-			String string_recordvalue = localRecords.get(i).getData(field).replace(":", "").replace(".", "").replace("-", "").trim();
-			int int_recordvalue = Integer.parseInt(string_recordvalue);
+			String string_recordvalue = localRecords.get(i).getData(field).replace(":", "").replace(".", "").replace("-", "").replace(" ", "");
+			long int_recordvalue = Long.parseLong(string_recordvalue);
 
-			int input_value = Integer.parseInt(value.replace(":", "").replace(".", "").replace("-", "").trim());
+			long input_value = Long.parseLong(value.replace(":", "").replace(".", "").replace("-", "").replace(" ", ""));
 
 
 			if (operator.contentEquals("=")) {
@@ -464,12 +464,12 @@ public class db_com {
 			DB_values.add(new BasicNameValuePair("sys_table", ""));
 			DB_values.add(new BasicNameValuePair("sys_query", ""));
 
-			in = sys_getHttpContent(DB_values, "http://" + prefObject.GET_Preference(("SYSTEM_DB_SERVER_PRIMARY")) + "/sql.php");
+			in = sys_getHttpContent(DB_values, "https://" + prefObject.GET_Preference(("SYSTEM_DB_SERVER_PRIMARY")) + "/sql.php");
 
 
 			String raw_String_result = sys_convertStreamToString(in);
 
-			LOG.message("SQL_queryToServer", " : query to test : " + "http://" + prefObject.GET_Preference(("SYSTEM_DB_SERVER_PRIMARY")) + "/sql.php" + "?");
+			LOG.message("SQL_queryToServer", " : query to test : " + "https://" + prefObject.GET_Preference(("SYSTEM_DB_SERVER_PRIMARY")) + "/sql.php" + "?");
 
 
 			if (raw_String_result != null && raw_String_result.contains("Query was empty")) {
@@ -642,7 +642,7 @@ public class db_com {
 			otherflags += "sys_database=" + prefObject.GET_Preference(("SYSTEM_DB_DATABASE")) + "&";
 			otherflags += "sys_table=" + SQL_FROM + "&";
 
-			LOG.message("SQL_queryToServer", " : query to test : " + "http://" + prefObject.GET_Preference(("SYSTEM_DB_SERVER_PRIMARY")) + "/sql.php" + "?" + otherflags + "sys_query=" + masterSQL_statement);
+			LOG.message("SQL_queryToServer", " : query to test : " + "https://" + prefObject.GET_Preference(("SYSTEM_DB_SERVER_PRIMARY")) + "/sql.php" + "?" + otherflags + "sys_query=" + masterSQL_statement);
 
 
 			try {
@@ -657,14 +657,16 @@ public class db_com {
 				DB_values.add(new BasicNameValuePair("sys_table", SQL_FROM));
 				DB_values.add(new BasicNameValuePair("sys_query", masterSQL_statement));
 
-				in = sys_getHttpContent(DB_values, "http://" + prefObject.GET_Preference(("SYSTEM_DB_SERVER_PRIMARY")) + "/sql.php");
+				in = sys_getHttpContent(DB_values, "https://" + prefObject.GET_Preference(("SYSTEM_DB_SERVER_PRIMARY")) + "/sql.php");
 
 				LOG.message("SQL_queryToServer", "SQL_queryToServer : Result Data : " + in.toString());
 
-				if (requiresReturn) {
+				// convert the input stream to a string here
+				String raw_String_result = sys_convertStreamToString(in);
 
-					// convert the input stream to a string here
-					String raw_String_result = sys_convertStreamToString(in);
+				if (sys_serverRefused(raw_String_result)) {
+					RESULT_list = null;
+				} else if (requiresReturn) {
 
 
 					LOG.message("SQL_queryToServer", " Convert call : result data (RAW STRING) :" + raw_String_result);
@@ -689,7 +691,7 @@ public class db_com {
 
 		boolean hasInsertedIntoDatabase = false;
 
-		String webServer = "http://" + prefObject.GET_Preference(("SYSTEM_DB_SERVER_PRIMARY")) + "/";
+		String webServer = "https://" + prefObject.GET_Preference(("SYSTEM_DB_SERVER_PRIMARY")) + "/";
 		boolean deviceHasConnection = false;
 
 		deviceHasConnection = new db_com(context).sys_connectionTest();
@@ -718,23 +720,25 @@ public class db_com {
 				DB_values.add(new BasicNameValuePair("sys_query", SQL_Statement));
 
 
+				HttpClient httpClient = new DefaultHttpClient();
 				try {
-					HttpClient httpClient = new DefaultHttpClient();
 					HttpPost httpPost = new HttpPost(webServer + "sql.php");
 					httpPost.setEntity(new UrlEncodedFormEntity(DB_values));
 
 					HttpResponse response = httpClient.execute(httpPost);
 					HttpEntity entity = response.getEntity();
-					in = entity.getContent();
+					in = new ByteArrayInputStream(EntityUtils.toByteArray(entity));
 				} catch (Exception e) {
 					return false;
+				} finally {
+					httpClient.getConnectionManager().shutdown();
 				}
 
 
 				LOG.message("send_SQL_insert", "SQL_queryToServer : Result Data : " + in.toString());
 
 
-				hasInsertedIntoDatabase = true;
+				hasInsertedIntoDatabase = !sys_serverRefused(sys_convertStreamToString(in));
 
 
 			} catch (Exception e) {
@@ -758,6 +762,18 @@ public class db_com {
 		return value.replace("\\", "\\\\").replace("'", "\\'");
 	}
 
+	/**
+	 * The server answers rows and finished statements as a JSON array, and a refused statement
+	 * with the database's error text, which is kept in ERRORmessage.
+	 */
+	private boolean sys_serverRefused(String raw_String_result) {
+		if (raw_String_result.trim().length() == 0 || raw_String_result.trim().startsWith("[")) {
+			return false;
+		}
+		ERRORmessage = raw_String_result.trim();
+		return true;
+	}
+
 	private String sys_convertStreamToString(InputStream is) {
 		String result = "";
 		/*
@@ -776,10 +792,14 @@ public class db_com {
 				sb.append(line + "\n");
 
 			}
-			is.close();
 			result = sb.toString();
 
 		} catch (Exception e) {
+		} finally {
+			try {
+				is.close();
+			} catch (Exception e) {
+			}
 		}
 
 		return result;
@@ -869,16 +889,19 @@ public class db_com {
 
 	public InputStream sys_getHttpContent(ArrayList<NameValuePair> parameters, String phpLocation) {
 		InputStream in = null;
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
-			HttpClient httpClient = new DefaultHttpClient();
 			HttpPost httpPost = new HttpPost(phpLocation);
 			httpPost.setEntity(new UrlEncodedFormEntity(parameters));
 
 			HttpResponse response = httpClient.execute(httpPost);
 			HttpEntity entity = response.getEntity();
-			in = entity.getContent();
+			// read whole here, so that the client is shut down and a failed read is no reply
+			in = new ByteArrayInputStream(EntityUtils.toByteArray(entity));
 		} catch (Exception e) {
 
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return in;

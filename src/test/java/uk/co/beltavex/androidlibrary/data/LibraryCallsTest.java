@@ -93,6 +93,8 @@ public class LibraryCallsTest {
 
 		assertTrue(tools.return_testPathParent(tree, tree.get(2), "parent", "uuid", "A"));
 		assertFalse(tools.return_testPathParent(tree, tree.get(3), "parent", "uuid", "A"));
+		// B's parent is A, not AB, which only starts with A.
+		assertFalse(tools.return_testPathParent(list(record("uuid", "AB", "parent", "D"), tree.get(0)), tree.get(1), "parent", "uuid", "D"));
 		// Parents that B may take: not its own descendants (C), not itself (id 2).
 		assertEquals("root,A,D", joined(tools.return_validParents(tree, "2", "name", "uuid", "parent", "B", true), "uuid"));
 	}

@@ -135,12 +135,16 @@ public class DatabaseTest {
 		db.process_dataRecordtoDatabase(record("DB_TABLE", "global_permissions", "DB_STATEMENT", "UPDATE",
 				"DB_WHERE", " WHERE permissions_username='ann' ", "permissions_key", "by where"));
 		assertEquals("by where", column("SELECT permissions_key FROM global_permissions WHERE id=?", id));
+		// A statement that the server refuses is no success.
+		assertFalse(db.process_dataRecordtoDatabase(record("DB_TABLE", "global_permissions", "DB_STATEMENT", "INSERT", "no_column", "x")));
+		assertFalse(db.process_multiDataToDatabase("global_permissions", "INSERT", new ArrayList<>(Arrays.asList(record("no_column", "x")))));
+		assertFalse(db.process_deleteMultiRecords(new ArrayList<>(Arrays.asList(record("no_column", "x"))), "global_permissions", "no_column"));
 
 		assertTrue(db.process_multiDataToDatabase("global_permissions", "INSERT", new ArrayList<>(Arrays.asList(
 				record("permissions_username", "bob", "permissions_key", "B"), record("permissions_username", "cy", "permissions_key", "C")))));
 		assertEquals("ann,bob,cy", column("SELECT permissions_username FROM global_permissions ORDER BY permissions_username"));
-		db.process_deleteMultiRecords(new ArrayList<>(Arrays.asList(record("permissions_username", "ann"),
-				record("permissions_username", "cy"))), "global_permissions", "permissions_username");
+		assertTrue(db.process_deleteMultiRecords(new ArrayList<>(Arrays.asList(record("permissions_username", "ann"),
+				record("permissions_username", "cy"))), "global_permissions", "permissions_username"));
 		assertEquals("bob", column("SELECT permissions_username FROM global_permissions"));
 	}
 
@@ -158,6 +162,7 @@ public class DatabaseTest {
 		assertEquals(2, db.return_recordsThatMatch_String("permissions_username", "LIKE", "", rows).size());
 		assertEquals("ann", db.return_recordsThatMatch_Number("permissions_key", ">", "5", rows).get(0).getData("permissions_username"));
 		assertEquals(2, db.return_recordsThatMatch_Number("permissions_key", "<=", "10", rows).size());
+		assertEquals(2, db.return_recordsThatMatch_Number("timestamp", "<", "2999-01-01 00:00:00", rows).size());
 	}
 
 	@Test
