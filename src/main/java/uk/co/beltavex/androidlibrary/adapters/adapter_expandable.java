@@ -170,9 +170,9 @@ public class adapter_expandable extends BaseExpandableListAdapter {
 
     @Override
     public boolean hasStableIds() {
-        // The ids come from positions, so an item keeps its id only while nothing before it is
-        // added or removed.
-        return true;
+        // The ids come from positions, so they do not stay with an item when others are added or
+        // removed.
+        return false;
     }
 
     @Override

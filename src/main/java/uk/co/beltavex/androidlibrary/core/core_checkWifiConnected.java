@@ -30,7 +30,8 @@ public class core_checkWifiConnected {
 		connManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		mWifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		
-		return mWifi.isConnected();
+		// a device without Wi-Fi has no such network info
+		return mWifi != null && mWifi.isConnected();
 	}
 	
 }

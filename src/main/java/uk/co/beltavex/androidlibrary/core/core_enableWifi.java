@@ -19,7 +19,7 @@ public class core_enableWifi {
 	 */
 	static ConnectivityManager connManager = null;
 	
-	public boolean PASSED = false;
+	public volatile boolean PASSED = false;
 	
 	Context context;
 	

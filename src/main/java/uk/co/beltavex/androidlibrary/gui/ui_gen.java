@@ -2,6 +2,7 @@ package uk.co.beltavex.androidlibrary.gui;
 
 import android.content.Context;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -47,7 +48,7 @@ public class ui_gen {
 		Button button = (Button)v.findViewById(R.id.button);
 		
 		button.setText(element.label);
-		button.setTextSize(context.getResources().getDimension(element.textSize));
+		button.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(element.textSize));
 		button.setTag(element.tag);
 		button.setWidth(context.getResources().getDimensionPixelSize(element.width));
 		button.setOnClickListener(element.clickListener);
@@ -76,6 +77,8 @@ public class ui_gen {
 				LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		
 		layoutParams.gravity = Gravity.CENTER;
+		// every row takes these; layoutParams is reused for the buttons below
+		LinearLayout.LayoutParams rowParams = layoutParams;
 		
 		//create first ROW
 		LinearLayout layoutROW = new LinearLayout(this.context);
@@ -120,7 +123,7 @@ public class ui_gen {
 				//reset row by creating new
 				layoutROW = new LinearLayout(this.context);
 				layoutROW.setOrientation(LinearLayout.HORIZONTAL);
-				layoutROW.setLayoutParams(layoutParams);
+				layoutROW.setLayoutParams(rowParams);
 				//add to master layout
 				masterLayout.addView(layoutROW);
 				//reset counter		
@@ -187,7 +190,7 @@ public class ui_gen {
 				button.setLayoutParams(layoutParams);
 				
 				button.setTag(buttons.get(i).tag);
-				button.setTextSize(context.getResources().getDimension(buttons.get(i).textSize));
+				button.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(buttons.get(i).textSize));
 				
 				//add object to contained
 				v.addView(button);

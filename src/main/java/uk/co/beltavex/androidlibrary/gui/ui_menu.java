@@ -183,8 +183,12 @@ public class ui_menu extends LinearLayout {
 		int clicked_height = clicked_outRect.height();
 		int clicked_width = clicked_outRect.width();
 
-		int clicked_x = loc[0];
-		int clicked_y = loc[1];
+		// the menu's margins are taken from the parent, so its place on screen comes off
+		int[] parent_loc = new int[2];
+		parent.getLocationOnScreen(parent_loc);
+
+		int clicked_x = loc[0] - parent_loc[0];
+		int clicked_y = loc[1] - parent_loc[1];
 
 		Rect parent_outRect = new Rect();
 		parent.getDrawingRect(parent_outRect);
@@ -279,7 +283,8 @@ public class ui_menu extends LinearLayout {
 			rl_clickCatch.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					rl_clickCatch.setVisibility(View.GONE);
+					// unless the menu was shown again meanwhile
+					if (!displayed) rl_clickCatch.setVisibility(View.GONE);
 				}
 			}, out_Anim.getDuration());
 			rl_clickCatch.setClickable(false);

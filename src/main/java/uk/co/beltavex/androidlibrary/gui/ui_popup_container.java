@@ -157,8 +157,12 @@ public class ui_popup_container extends LinearLayout {
 		int clicked_height = clicked_outRect.height();
 		int clicked_width = clicked_outRect.width();
 
-		int clicked_x = loc[0];
-		int clicked_y = loc[1];
+		// the popup's margins are taken from the parent, so its place on screen comes off
+		int[] parent_loc = new int[2];
+		parent.getLocationOnScreen(parent_loc);
+
+		int clicked_x = loc[0] - parent_loc[0];
+		int clicked_y = loc[1] - parent_loc[1];
 
 		Rect parent_outRect = new Rect();
 		parent.getDrawingRect(parent_outRect);
@@ -257,7 +261,8 @@ public class ui_popup_container extends LinearLayout {
 			rootView.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					rootView.setVisibility(View.GONE);
+					// unless the popup was shown again meanwhile
+					if (!displayed) rootView.setVisibility(View.GONE);
 				}
 			}, out_Anim.getDuration());
 			rootView.setClickable(false);

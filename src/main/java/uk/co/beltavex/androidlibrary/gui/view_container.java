@@ -69,13 +69,12 @@ public class view_container {
             isRequired = true;
         }
 
-        // This runs before checkRecord, so a value generated there from a "^" default leaves
-        // dataIsPresent false until updateStatus runs.
+        // checkRecord runs first, so a value generated there from a "^" default counts as present.
+        checkRecord();
+
         if (_RECORD.getData("value").length()>0) {
             dataIsPresent = true;
         }
-
-        checkRecord();
 
         _view_component_parent = view_component_parent;
         _view_popup = view_popup;
@@ -163,8 +162,7 @@ public class view_container {
     } // end construct
 
     /**
-     * dataHasChanged is always set, but dataIsPresent only ever becomes true here and is never
-     * cleared when the value is emptied.
+     * dataHasChanged is always set, and dataIsPresent follows whether the value is empty.
      */
     private void updateStatus()
     {
@@ -172,6 +170,10 @@ public class view_container {
         if (_RECORD.getData("value").length()>0)
         {
             dataIsPresent = true;
+        }
+        else
+        {
+            dataIsPresent = false;
         }
         dataHasChanged = true;
     }

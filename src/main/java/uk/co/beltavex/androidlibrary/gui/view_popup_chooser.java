@@ -101,8 +101,8 @@ public class view_popup_chooser {
             }
             public void onAnimationEnd(Animation animation) {
                 // Removal waits for the fade-out to end so the animation is seen. The view is kept
-                // for the next show.
-                _view_parent.removeView(_view); // removes from the screen but doesnt destroy
+                // for the next show, and stays if it was shown again meanwhile.
+                if (!isVisible) _view_parent.removeView(_view); // removes from the screen but doesnt destroy
             }
 
         };
@@ -180,8 +180,8 @@ public class view_popup_chooser {
 
         if (!isVisible)
         {
-            // Adding a view that already has a parent throws, so this must only run while hidden.
-            _view_parent.addView(_view); // add popup container on top of the parent's views
+            // Adding a view that already has a parent throws; it still has one while fading out.
+            if (_view.getParent() == null) _view_parent.addView(_view); // add popup container on top of the parent's views
             _view.startAnimation(anim_fade_in);
             isVisible = true;
         }

@@ -134,7 +134,8 @@ public class view_popup_date {
 
 		animListenr = new AnimationListener() {
 			public void onAnimationEnd(Animation animation) {
-				_view_parent.removeView(_view);
+				// stays if it was shown again while fading out
+				if (!isVisible) _view_parent.removeView(_view);
 			}
 
 			public void onAnimationRepeat(Animation animation) {
@@ -478,9 +479,9 @@ public class view_popup_date {
 
 	public void show(View v) {
 		// isVisible blocks a second addView, which would throw because the view would already have
-		// a parent.
+		// a parent, as it does while it fades out.
 		if (!isVisible) {
-			_view_parent.addView(_view);
+			if (_view.getParent() == null) _view_parent.addView(_view);
 			_view.startAnimation(anim_fade_in);
 			isVisible = true;
 		}

@@ -112,8 +112,8 @@ public class view_popup_time {
 			public void onAnimationRepeat(Animation animation) {}
 			public void onAnimationEnd(Animation animation) {
                 // The view is removed only when the fade-out ends, so show() can add it again
-                // later.
-                _view_parent.removeView(_view);
+                // later, and stays if it was shown again meanwhile.
+                if(!isVisible) _view_parent.removeView(_view);
 			}
 		};
         anim_fade_out.setAnimationListener(animListenr);
@@ -250,7 +250,7 @@ public class view_popup_time {
 	
 	public void show(View v) {
 		if(!isVisible) {
-	        _view_parent.addView(_view);
+	        if(_view.getParent() == null) _view_parent.addView(_view);
 	        _view.startAnimation(anim_fade_in);
 	        isVisible = true;
 		}

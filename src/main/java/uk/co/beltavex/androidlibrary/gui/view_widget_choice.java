@@ -39,9 +39,9 @@ public class view_widget_choice {
     LinearLayout _container_desc;
 	
 	/**
-	 * Static, so every instance shares one value; the last constructor or setValue call wins.
+	 * This widget's value, from the constructor or the last setValue call.
 	 */
-	public static String _value;
+	public String _value;
 	
 	public view_widget_choice (Context context,ViewGroup pview,ViewGroup popupView,String value,String name,String desc,String editor,View.OnClickListener OnClick) {
 		_context = context;
@@ -87,7 +87,7 @@ public class view_widget_choice {
     }
     
     /**
-     * Updates the shared value and the label, then fades the new text in.
+     * Updates the value and the label, then fades the new text in.
      */
     public void setValue(String value) {
 		_value = value; 

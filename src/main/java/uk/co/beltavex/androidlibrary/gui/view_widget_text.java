@@ -42,10 +42,9 @@ public class view_widget_text {
 	Context _context;
 	String _editor;
 	/**
-	 * Static, so every instance of this widget reads and writes the same value; the last
-	 * constructor or setValue call wins.
+	 * This widget's value, from the constructor or the last setValue call.
 	 */
-	public static String _value;
+	public String _value;
 	String _name;
 	String _desc;
 	ViewGroup _parentView;	
@@ -149,7 +148,7 @@ public class view_widget_text {
 		}else if(_editor.contentEquals("NUMBER_DECIMAL")){
 			_et_value_edit.setInputType(InputType.TYPE_CLASS_NUMBER| InputType.TYPE_NUMBER_FLAG_SIGNED| InputType.TYPE_NUMBER_FLAG_DECIMAL);
 		}else if(_editor.contentEquals("NUMBER_PASSWORD")){
-			_et_value_edit.setInputType(InputType.TYPE_CLASS_NUMBER| InputType.TYPE_TEXT_VARIATION_PASSWORD);
+			_et_value_edit.setInputType(InputType.TYPE_CLASS_NUMBER| InputType.TYPE_NUMBER_VARIATION_PASSWORD);
 		}else if(_editor.contentEquals("READONLY")){
 			_et_value_edit.setFocusable(false);
 			_et_value_edit.setEnabled(false);

@@ -329,14 +329,14 @@ public class module_login extends View {
 		view_parent.addView(_view);
 		setVisibility(View.VISIBLE);
 
-		this.startAnimation(anim_in);
+		_view.startAnimation(anim_in);
 	}
 
 	public void hide(View v) {
 		
 		// Clearing here means a reopened panel never shows digits left from the last attempt.
 		clear();
-		this.startAnimation(anim_out);
+		_view.startAnimation(anim_out);
 		this.setVisibility(View.GONE);
 		view_parent.removeView(_view);
 	

@@ -198,6 +198,12 @@ public class LibraryCallsTest {
 		assertFalse(handler.areAllViewObjectsDone(views));
 		views.get(1).textDisplayUpdate("filled");
 		assertTrue(handler.areAllViewObjectsDone(views));
+		views.get(1).textDisplayUpdate("");
+		assertFalse(handler.areAllViewObjectsDone(views));
+		views.get(1).textDisplayUpdate("filled");
+		// A required field whose value is generated from its default is present.
+		assertTrue(new view_container(activity, parent, popup, record("field", "when", "name", "When", "desc", "", "ui", "TEXT",
+				"editor", "TEXT", "value", "", "value_default", "^DATENOW", "REQUIRED", "YES")).dataIsPresent);
 
 		view_container staff = new view_container(activity, parent, popup, record("field", "staff", "name", "Staff", "desc", "",
 				"ui", "LIST", "editor", "MULTI", "list_source_0", "staff_id", "list_source_1", "staff_name",

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -171,7 +173,9 @@ public class LibraryGuiTest {
 	@Test
 	public void menuOpensAndClosesFromItsButtonAndClosesOnATapOutside() {
 		View trigger = new View(activity);
-		parent.addView(trigger);
+		parent.addView(trigger, new LinearLayout.LayoutParams(100, 30));
+		((View) parent.getParent()).setPadding(0, 40, 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
 		final ArrayList<String> tapped = new ArrayList<>();
 		data_ui_button entry = new data_ui_button();
 		entry.type = "BUTTON";
@@ -186,6 +190,8 @@ public class LibraryGuiTest {
 		assertFalse(menu.isVisible());
 		menu.show(trigger);
 		assertTrue(menu.isVisible());
+		// Just under its button, within the popup layer, wherever that layer is on the screen.
+		assertEquals(30, ((RelativeLayout.LayoutParams) menu.getLayoutParams()).topMargin);
 		click(menu.findViewWithTag("refresh"));
 		assertEquals(Arrays.asList("refresh"), tapped);
 		menu.show(trigger);
@@ -193,6 +199,61 @@ public class LibraryGuiTest {
 		menu.show(trigger);
 		click((View) menu.getParent());
 		assertFalse(menu.isVisible());
+	}
+
+	@Test
+	public void popupsShownAgainWhileFadingOutStayUp() {
+		View anchor = new View(activity);
+		parent.addView(anchor);
+		view_popup_chooser chooser = new view_popup_chooser(activity, popup, "Pick", new ArrayList<>(Arrays.asList("a", "b")), null);
+		view_popup_time time = new view_popup_time(activity, popup, "Time", "09:15:00", null);
+		view_popup_date date = new view_popup_date(activity, popup, "Date", "2024-01-31", null);
+		chooser.show(anchor);
+		time.show(anchor);
+		date.show(anchor);
+		click(anchor);
+		chooser.hide();
+		chooser.show(anchor);
+		time.hide();
+		time.show(anchor);
+		date.hide();
+		date.show(anchor);
+		click(anchor);
+		assertEquals(popup, chooser._view.getParent());
+		assertEquals(popup, time._view.getParent());
+		assertEquals(popup, date._view.getParent());
+	}
+
+	@Test
+	public void widgetsKeepTheirOwnValuesAndMaskANumericPassword() {
+		view_widget_choice first = new view_widget_choice(activity, parent, popup, "a", "A", "", "SIMPLECHOICE", null);
+		view_widget_choice second = new view_widget_choice(activity, parent, popup, "b", "B", "", "SIMPLECHOICE", null);
+		second.setValue("c");
+		assertEquals("a", first.getValue());
+		view_widget_text text = new view_widget_text(activity, parent, popup, "1", "One", "", "TEXT", "TEXT", null);
+		view_widget_text pin = new view_widget_text(activity, parent, popup, "1234", "Pin", "", "TEXT", "NUMBER_PASSWORD", null);
+		assertEquals("1", text.getValue());
+		assertTrue(pin._et_value_edit.getTransformationMethod() instanceof PasswordTransformationMethod);
+	}
+
+	@Test
+	@Config(qualifiers = "xhdpi")
+	public void buttonRowsKeepTheirLayoutAndTextTakesItsDimension() {
+		ArrayList<data_ui_button> buttons = new ArrayList<>();
+		for (int width : new int[] {R.dimen.width, 0}) {
+			data_ui_button button = new data_ui_button();
+			button.type = "BUTTON";
+			button.buttonID = R.id.lib_button_text_dark;
+			button.width = width;
+			button.textSize = R.dimen.t_normal;
+			buttons.add(button);
+		}
+		ViewGroup rows = new ui_gen(activity).create_buttonArray(1, buttons, 0, R.layout.lib_buttons);
+		LinearLayout.LayoutParams second = (LinearLayout.LayoutParams) rows.getChildAt(1).getLayoutParams();
+		assertEquals(LinearLayout.LayoutParams.MATCH_PARENT, second.width);
+		assertEquals(android.view.Gravity.CENTER, second.gravity);
+		TextView label = (TextView) ((ViewGroup) ((ViewGroup) rows.getChildAt(1)).getChildAt(0)).getChildAt(0);
+		assertEquals(activity.getResources().getDimension(R.dimen.t_normal), label.getTextSize(), 0.01f);
 	}
 
 	@Test
