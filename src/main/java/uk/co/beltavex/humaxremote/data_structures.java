@@ -129,7 +129,7 @@ public class data_structures {
 		thisRecord.setData("field", "VANIMTYPE");
 		thisRecord.setData("ui", "CHOICE");
 		thisRecord.setData("editor", "SIMPLECHOICE");
-		thisRecord.setData("value_default", "FADE");
+		thisRecord.setData("value_default", "Fade");
 		thisRecord.setData("choice_value_0", "Fade");
 		thisRecord.setData("choice_value_1", "Slide");
 		thisRecord.setData("choice_value_2", "Scale");

@@ -26,13 +26,11 @@ import uk.co.beltavex.androidlibrary.system.preferences;
 public class keySender {
 
 	/**
-	 * Target of sendHttp; read on the task's background thread when it runs, so a later sendHttp
-	 * call can replace it first.
+	 * Target of the last sendHttp; each task is handed its own URL when it is started.
 	 */
 	String currentURL = "";
 	/**
-	 * Shared list the background task reads; each sendMulti or sendCombo call replaces it with a
-	 * new one.
+	 * List of the last sendMulti or sendCombo call; each task keeps the list it was started with.
 	 */
 	ArrayList<String>cmds = null;
 	Context context;
@@ -117,7 +115,7 @@ public class keySender {
 		currentURL = "http://"+prefs.GET_Preference("HUMAX").trim()+"/plugin/remotecontrol/cgi-bin/remotesend.jim?signal="+KEY;
 		
 		operation_AsyncTask op1 = new operation_AsyncTask(context);
-		op1.execute("");
+		op1.execute(currentURL);
 		
 		
 	}
@@ -200,14 +198,16 @@ public class keySender {
 	}
 	
 	/**
-	 * Sets error on failure but never clears it, so an earlier failure still shows after a later
-	 * success.
+	 * Sets error on failure; like sendPostHTTP, it clears it first, so it tells of this request.
 	 */
 	public boolean sendAlt(String url)
 	{
 		Log.d("sending", "CLIENT");
 		
 		boolean continueProcess = true;
+		
+		error = false;
+		errorString = "";
 		 
 		 //handle connecteion
 	    
@@ -239,6 +239,11 @@ public class keySender {
 	    		
 	    		
 	    	}
+	    	finally
+	    	{
+	    		// the response is not read; shutting the client down closes its connection
+	    		httpclient.getConnectionManager().shutdown();
+	    	}
 		 
 
 		
@@ -263,7 +268,7 @@ public class keySender {
 		{
 
 		    		//handle connection
-		    		send(currentURL);
+		    		send(params[0]);
 		    	
 			return null;
 		}
@@ -356,6 +361,8 @@ public class keySender {
 	{
 		
 		Context context;
+		// the commands as they were when this task was started
+		ArrayList<String> cmds = keySender.this.cmds;
 		public operationMulti_AsyncTask(Context context)
 		{
 		
@@ -368,7 +375,7 @@ public class keySender {
 
 			
 			 // Runs inside this background thread, because runMulti calls run() directly.
-			 runMulti();
+			 runMulti(cmds);
 		    	
 			return null;
 		}
@@ -409,7 +416,7 @@ public class keySender {
 	 * Sends at most the first four queued commands, in order; any beyond index 3 are never sent.
 	 * send always returns true, so each loop body runs once, with no retry.
 	 */
-	public void runMulti()
+	public void runMulti(final ArrayList<String> cmds)
 	{
 		Thread runner = new Thread(new Runnable()
 		{

@@ -17,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -44,6 +46,18 @@ public class RemoteTest extends BoxTestBase {
 		await(box.signals, 2);
 		assertEquals(Arrays.asList("VOL_UP", "OK"), box.signals);
 		assertNull(ShadowToast.getLatestToast());
+	}
+
+	@Test
+	public void keysPressedBeforeTheFirstIsSentEachReachTheBox() throws Exception {
+		Activity screen = remote();
+		PausedExecutorService background = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(background);
+		key(screen, "VOL_UP").performClick();
+		key(screen, "OK").performClick();
+		background.runAll();
+		await(box.signals, 2);
+		assertEquals(Arrays.asList("VOL_UP", "OK"), box.signals);
 	}
 
 	@Test
@@ -96,7 +110,7 @@ public class RemoteTest extends BoxTestBase {
 	public void unsetSettingsTakeTheirDefaults() {
 		remote();
 		List<String> fields = Arrays.asList("CALL", "MODE", "VIBRATE", "WIFI", "VIEWANIMATION", "VANIMTYPE", "VANIMTIME");
-		List<String> defaults = Arrays.asList("HttpPost", "FREESAT", "Enabled", "Enabled", "Enabled", "FADE", "600");
+		List<String> defaults = Arrays.asList("HttpPost", "FREESAT", "Enabled", "Enabled", "Enabled", "Fade", "600");
 		for (int i = 0; i < fields.size(); i++) {
 			assertEquals(defaults.get(i), prefs.GET_Preference(fields.get(i)));
 		}
