@@ -74,10 +74,9 @@ public class channels extends Activity {
 		list = (ListView)findViewById(R.id.list);
 		
 		//Create data for list
-		data_structures data_structures = new data_structures(this);
 		// Kept as a field so clicks can look rows up by position. The adapter shows this same
 		// list, so a row's position is its index here.
-		data = data_structures.return_channels();
+		data = new data_channels().return_channels();
 		
 		//Create adapter
 		adapter = new adapter_simplestring(this, R.layout.row_single_simple, data, new String[]{"","name",""});
