@@ -47,30 +47,18 @@ public class db_com {
 	public String getTableLastUpdateTime(String tableName) {
 
 
-		preferences prefObject = new preferences(context);
-		String SQL_Statement = "";
-
-
-		SQL_Statement = "SELECT " + "UPDATE_TIME" + " FROM " + "TABLES" + " WHERE  " + "TABLE_SCHEMA" + " = '" + escapeSqlValue(prefObject.GET_Preference("SYSTEM_DB_DATABASE")) + "' AND " + "TABLE_NAME" + " = '" + escapeSqlValue(tableName) + "' ";
+		String SQL_Statement = "SELECT " + "UPDATE_TIME" + " FROM " + "TABLES" + " WHERE  " + "TABLE_SCHEMA" + " = '" + escapeSqlValue(prefObject.GET_Preference("SYSTEM_DB_DATABASE")) + "' AND " + "TABLE_NAME" + " = '" + escapeSqlValue(tableName) + "' ";
 
 
 		try {
 
-			InputStream in = null;
 			ArrayList<NameValuePair> DB_values = new ArrayList<NameValuePair>();
-			DB_values.add(new BasicNameValuePair("sys_user", prefObject.GET_Preference(("SYSTEM_DB_USERNAME"))));
-			DB_values.add(new BasicNameValuePair("sys_password", prefObject.GET_Preference(("SYSTEM_DB_PASSWORD"))));
-			DB_values.add(new BasicNameValuePair("sys_server", prefObject.GET_Preference(("SYSTEM_DB_SERVER_PRIMARY"))));
+			DB_values.add(new BasicNameValuePair("sys_user", prefObject.GET_Preference("SYSTEM_DB_USERNAME")));
+			DB_values.add(new BasicNameValuePair("sys_password", prefObject.GET_Preference("SYSTEM_DB_PASSWORD")));
+			DB_values.add(new BasicNameValuePair("sys_server", prefObject.GET_Preference("SYSTEM_DB_SERVER_PRIMARY")));
 			DB_values.add(new BasicNameValuePair("sys_database", "information_schema"));
 			DB_values.add(new BasicNameValuePair("sys_query", SQL_Statement));
-			in = sys_getHttpContent(DB_values, "https://" + prefObject.GET_Preference(("SYSTEM_DB_SERVER_PRIMARY")) + "/sql.php");
-
-
-			String query_string = "";
-			query_string += "sys_user=" + prefObject.GET_Preference(("SYSTEM_DB_USERNAME")) + "&";
-			query_string += "sys_password=" + prefObject.GET_Preference(("SYSTEM_DB_PASSWORD")) + "&";
-			query_string += "sys_server=" + prefObject.GET_Preference(("SYSTEM_DB_SERVER_PRIMARY")) + "&";
-			query_string += "sys_database=" + "information_schema" + "&";
+			InputStream in = sys_getHttpContent(DB_values, "https://" + prefObject.GET_Preference("SYSTEM_DB_SERVER_PRIMARY") + "/sql.php");
 
 
 			String raw_String_result = sys_convertStreamToString(in);
@@ -107,8 +95,7 @@ public class db_com {
 		}
 
 		int row_number = recordArray.size() - 1;
-		String values_string = "";
-		values_string = " ";
+		String values_string = " ";
 
 
 		for (int i = 0; i < recordArray.size(); i++) {
@@ -423,7 +410,7 @@ public class db_com {
 			LOG.message("convertKeysToStringArray", "result list : " + results_list.get(i));
 		}
 
-		String[] output = (String[]) results_list.toArray(new String[results_list.size()]);
+		String[] output = results_list.toArray(new String[results_list.size()]);
 
 		return output;
 
@@ -451,25 +438,23 @@ public class db_com {
 
 		boolean CONNECTION_TEST_STATUS = false;
 
-		preferences prefObject = new preferences(context);
 		try {
 
 			LOG.message("SQL_queryToServer", " : attempting to connect to server");
-			InputStream in = null;
 			ArrayList<NameValuePair> DB_values = new ArrayList<NameValuePair>();
-			DB_values.add(new BasicNameValuePair("sys_user", prefObject.GET_Preference(("SYSTEM_DB_USERNAME"))));
-			DB_values.add(new BasicNameValuePair("sys_password", prefObject.GET_Preference(("SYSTEM_DB_PASSWORD"))));
-			DB_values.add(new BasicNameValuePair("sys_server", prefObject.GET_Preference(("SYSTEM_DB_SERVER_PRIMARY"))));
-			DB_values.add(new BasicNameValuePair("sys_database", prefObject.GET_Preference(("SYSTEM_DB_DATABASE"))));
+			DB_values.add(new BasicNameValuePair("sys_user", prefObject.GET_Preference("SYSTEM_DB_USERNAME")));
+			DB_values.add(new BasicNameValuePair("sys_password", prefObject.GET_Preference("SYSTEM_DB_PASSWORD")));
+			DB_values.add(new BasicNameValuePair("sys_server", prefObject.GET_Preference("SYSTEM_DB_SERVER_PRIMARY")));
+			DB_values.add(new BasicNameValuePair("sys_database", prefObject.GET_Preference("SYSTEM_DB_DATABASE")));
 			DB_values.add(new BasicNameValuePair("sys_table", ""));
 			DB_values.add(new BasicNameValuePair("sys_query", ""));
 
-			in = sys_getHttpContent(DB_values, "https://" + prefObject.GET_Preference(("SYSTEM_DB_SERVER_PRIMARY")) + "/sql.php");
+			InputStream in = sys_getHttpContent(DB_values, "https://" + prefObject.GET_Preference("SYSTEM_DB_SERVER_PRIMARY") + "/sql.php");
 
 
 			String raw_String_result = sys_convertStreamToString(in);
 
-			LOG.message("SQL_queryToServer", " : query to test : " + "https://" + prefObject.GET_Preference(("SYSTEM_DB_SERVER_PRIMARY")) + "/sql.php" + "?");
+			LOG.message("SQL_queryToServer", " : query to test : " + "https://" + prefObject.GET_Preference("SYSTEM_DB_SERVER_PRIMARY") + "/sql.php" + "?");
 
 
 			if (raw_String_result != null && raw_String_result.contains("Query was empty")) {
@@ -522,9 +507,7 @@ public class db_com {
 	}
 
 	public ArrayList<data_record> SQL_queryToServer(String SQL_STATEMENT, String[] SQL_SELECT, String SQL_FROM, String[] SQL_DATA, String SQL_WHERE, String SQL_ORDER_BY) {
-		boolean deviceHasConnection = false;
-
-		deviceHasConnection = sys_connectionTest();
+		boolean deviceHasConnection = sys_connectionTest();
 
 		ArrayList<data_record> RESULT_list = new ArrayList<data_record>();
 
@@ -544,7 +527,7 @@ public class db_com {
 					for (int i = 0; i < SQL_SELECT.length; i++) {
 						data_return = data_return + "`" + SQL_SELECT[i] + "`" + ",";
 					}
-					data_return = data_return.substring(0, data_return.length() - 1).toString();
+					data_return = data_return.substring(0, data_return.length() - 1);
 				}
 
 
@@ -585,7 +568,7 @@ public class db_com {
 				for (int i = 0; i < SQL_SELECT.length; i++) {
 					data_keys += " " + SQL_SELECT[i] + ",";
 				}
-				data_keys = data_keys.substring(0, data_keys.length() - 1).toString();
+				data_keys = data_keys.substring(0, data_keys.length() - 1);
 
 				String SQL_DATA_values = "";
 				for (int i = 0; i < SQL_DATA.length; i++) {
@@ -596,7 +579,7 @@ public class db_com {
 						SQL_DATA_values += " '" + escapeSqlValue(SQL_DATA[i]) + "',";
 					}
 				}
-				SQL_DATA_values = SQL_DATA_values.substring(0, SQL_DATA_values.length() - 1).toString();
+				SQL_DATA_values = SQL_DATA_values.substring(0, SQL_DATA_values.length() - 1);
 				masterSQL_statement = SQL_STATEMENT + " " + "INTO " + prefObject.GET_Preference("SYSTEM_DB_DATABASE") + "." + SQL_FROM + " (" + data_keys + ") VALUES (" + SQL_DATA_values + ")";
 
 				requiresReturn = false;
@@ -608,7 +591,7 @@ public class db_com {
 					data_keyValuePairs += " " + SQL_DATA[i] + ",";
 				}
 
-				data_keyValuePairs = data_keyValuePairs.substring(0, data_keyValuePairs.length() - 1).toString();
+				data_keyValuePairs = data_keyValuePairs.substring(0, data_keyValuePairs.length() - 1);
 
 				if (!SQL_WHERE.contains("WHERE")) {
 					data_where = " WHERE " + SQL_WHERE;
@@ -636,28 +619,27 @@ public class db_com {
 			}
 
 			String otherflags = "";
-			otherflags += "sys_user=" + prefObject.GET_Preference(("SYSTEM_DB_USERNAME")) + "&";
+			otherflags += "sys_user=" + prefObject.GET_Preference("SYSTEM_DB_USERNAME") + "&";
 			otherflags += "sys_password=****&";
-			otherflags += "sys_server=" + prefObject.GET_Preference(("SYSTEM_DB_SERVER_PRIMARY")) + "&";
-			otherflags += "sys_database=" + prefObject.GET_Preference(("SYSTEM_DB_DATABASE")) + "&";
+			otherflags += "sys_server=" + prefObject.GET_Preference("SYSTEM_DB_SERVER_PRIMARY") + "&";
+			otherflags += "sys_database=" + prefObject.GET_Preference("SYSTEM_DB_DATABASE") + "&";
 			otherflags += "sys_table=" + SQL_FROM + "&";
 
-			LOG.message("SQL_queryToServer", " : query to test : " + "https://" + prefObject.GET_Preference(("SYSTEM_DB_SERVER_PRIMARY")) + "/sql.php" + "?" + otherflags + "sys_query=" + masterSQL_statement);
+			LOG.message("SQL_queryToServer", " : query to test : " + "https://" + prefObject.GET_Preference("SYSTEM_DB_SERVER_PRIMARY") + "/sql.php" + "?" + otherflags + "sys_query=" + masterSQL_statement);
 
 
 			try {
 
 				LOG.message("SQL_queryToServer", " : attempting to connect to server");
-				InputStream in = null;
 				ArrayList<NameValuePair> DB_values = new ArrayList<NameValuePair>();
-				DB_values.add(new BasicNameValuePair("sys_user", prefObject.GET_Preference(("SYSTEM_DB_USERNAME"))));
-				DB_values.add(new BasicNameValuePair("sys_password", prefObject.GET_Preference(("SYSTEM_DB_PASSWORD"))));
-				DB_values.add(new BasicNameValuePair("sys_server", prefObject.GET_Preference(("SYSTEM_DB_SERVER_PRIMARY"))));
-				DB_values.add(new BasicNameValuePair("sys_database", prefObject.GET_Preference(("SYSTEM_DB_DATABASE"))));
+				DB_values.add(new BasicNameValuePair("sys_user", prefObject.GET_Preference("SYSTEM_DB_USERNAME")));
+				DB_values.add(new BasicNameValuePair("sys_password", prefObject.GET_Preference("SYSTEM_DB_PASSWORD")));
+				DB_values.add(new BasicNameValuePair("sys_server", prefObject.GET_Preference("SYSTEM_DB_SERVER_PRIMARY")));
+				DB_values.add(new BasicNameValuePair("sys_database", prefObject.GET_Preference("SYSTEM_DB_DATABASE")));
 				DB_values.add(new BasicNameValuePair("sys_table", SQL_FROM));
 				DB_values.add(new BasicNameValuePair("sys_query", masterSQL_statement));
 
-				in = sys_getHttpContent(DB_values, "https://" + prefObject.GET_Preference(("SYSTEM_DB_SERVER_PRIMARY")) + "/sql.php");
+				InputStream in = sys_getHttpContent(DB_values, "https://" + prefObject.GET_Preference("SYSTEM_DB_SERVER_PRIMARY") + "/sql.php");
 
 				LOG.message("SQL_queryToServer", "SQL_queryToServer : Result Data : " + in.toString());
 
@@ -691,18 +673,16 @@ public class db_com {
 
 		boolean hasInsertedIntoDatabase = false;
 
-		String webServer = "https://" + prefObject.GET_Preference(("SYSTEM_DB_SERVER_PRIMARY")) + "/";
-		boolean deviceHasConnection = false;
-
-		deviceHasConnection = new db_com(context).sys_connectionTest();
+		String webServer = "https://" + prefObject.GET_Preference("SYSTEM_DB_SERVER_PRIMARY") + "/";
+		boolean deviceHasConnection = new db_com(context).sys_connectionTest();
 
 		if (deviceHasConnection) {
 
 			String otherflags = "";
-			otherflags += "sys_user=" + prefObject.GET_Preference(("SYSTEM_DB_USERNAME")) + "&";
+			otherflags += "sys_user=" + prefObject.GET_Preference("SYSTEM_DB_USERNAME") + "&";
 			otherflags += "sys_password=****&";
-			otherflags += "sys_server=" + prefObject.GET_Preference(("SYSTEM_DB_SERVER_PRIMARY")) + "&";
-			otherflags += "sys_database=" + prefObject.GET_Preference(("SYSTEM_DB_DATABASE")) + "&";
+			otherflags += "sys_server=" + prefObject.GET_Preference("SYSTEM_DB_SERVER_PRIMARY") + "&";
+			otherflags += "sys_database=" + prefObject.GET_Preference("SYSTEM_DB_DATABASE") + "&";
 			otherflags += "sys_table=" + operationData + "&";
 			LOG.message("send_SQL_insert", "SQL_queryToServer : query to test : " + webServer + "sql.php" + "?" + otherflags + "sys_query=" + SQL_Statement);
 
@@ -712,10 +692,10 @@ public class db_com {
 				LOG.message("send_SQL_insert", "SQL_queryToServer : attempting to connect to server");
 				InputStream in = null;
 				ArrayList<NameValuePair> DB_values = new ArrayList<NameValuePair>();
-				DB_values.add(new BasicNameValuePair("sys_user", prefObject.GET_Preference(("SYSTEM_DB_USERNAME"))));
-				DB_values.add(new BasicNameValuePair("sys_password", prefObject.GET_Preference(("SYSTEM_DB_PASSWORD"))));
-				DB_values.add(new BasicNameValuePair("sys_server", prefObject.GET_Preference(("SYSTEM_DB_SERVER_PRIMARY"))));
-				DB_values.add(new BasicNameValuePair("sys_database", prefObject.GET_Preference(("SYSTEM_DB_DATABASE"))));
+				DB_values.add(new BasicNameValuePair("sys_user", prefObject.GET_Preference("SYSTEM_DB_USERNAME")));
+				DB_values.add(new BasicNameValuePair("sys_password", prefObject.GET_Preference("SYSTEM_DB_PASSWORD")));
+				DB_values.add(new BasicNameValuePair("sys_server", prefObject.GET_Preference("SYSTEM_DB_SERVER_PRIMARY")));
+				DB_values.add(new BasicNameValuePair("sys_database", prefObject.GET_Preference("SYSTEM_DB_DATABASE")));
 				DB_values.add(new BasicNameValuePair("sys_table", operationData));
 				DB_values.add(new BasicNameValuePair("sys_query", SQL_Statement));
 
@@ -847,9 +827,7 @@ public class db_com {
 
 						// a key without a value gets an empty value
 						if (KEY_VALUE_set.length == 1) {
-							String[] KEY_VALUE_set_replacement = {KEY_VALUE_set[0], ""};
-
-							KEY_VALUE_set = KEY_VALUE_set_replacement;
+							KEY_VALUE_set = new String[] {KEY_VALUE_set[0], ""};
 						}
 
 						// remove control characters
