@@ -82,8 +82,8 @@ public class core_enableWifi {
 	 */
 	public static boolean isConnected(Context context){
 		  if(connManager!=null){
-		  android.net.NetworkInfo netInfo = connManager.getActiveNetworkInfo();
-		  if(netInfo!=null && netInfo.getState()==android.net.NetworkInfo.State.CONNECTED){
+		  NetworkInfo netInfo = connManager.getActiveNetworkInfo();
+		  if(netInfo!=null && netInfo.getState()==NetworkInfo.State.CONNECTED){
 		   return true;
 		  }
 		 }

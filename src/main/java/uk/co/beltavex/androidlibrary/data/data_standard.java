@@ -74,18 +74,14 @@ public class data_standard {
         		
         	}else if (setData.contains("^TIMENOW")){
         		// return the current time string
-        		Date date = new Date();            
-  	            long dateMilisec = date.getTime();
         		// Uses the device's default time zone in 24-hour form, so 2:05:09 pm gives
         		// "14:05:09".
-        		fieldData = new SimpleDateFormat("HH:mm:ss").format(new Date(dateMilisec));
+        		fieldData = new SimpleDateFormat("HH:mm:ss").format(new Date());
         		
           	}else if (setData.contains("^DATENOW")){
           		// return the current date string
-          		Date date = new Date();            
-    	        long dateMilisec = date.getTime();
           		// Month and day are zero padded to two digits each.
-          		fieldData = new SimpleDateFormat("yyyy-MM-dd").format(new Date(dateMilisec));
+          		fieldData = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
           		
           	}else if (setData.contains("^SERIAL")){
           		// return the device android id
@@ -95,8 +91,7 @@ public class data_standard {
 
           		// get the default database user. Use the saved preferences app account name
           		preferences preference = new preferences(context.getApplicationContext());
-          		String result = preference.GET_Preference("SYSTEM_DB_USERNAME");
-          		fieldData = result;
+          		fieldData = preference.GET_Preference("SYSTEM_DB_USERNAME");
           		
           		
           	}else if (setData.contains("^LICENSE")){

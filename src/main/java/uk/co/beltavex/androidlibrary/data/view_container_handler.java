@@ -55,8 +55,7 @@ public class view_container_handler {
 
 
 			// loop the entire list and get the current object
-			view_container objTemp = null;
-			objTemp = object_list.get(i);
+			view_container objTemp = object_list.get(i);
 
 			if (objTemp != null){
 			if (objTemp.isNulldata == false && objTemp.multiRecord == false) {
@@ -127,9 +126,7 @@ public class view_container_handler {
 		}
 
 		// cycle the view list and return the actual assigned values
-		data_record record_source = null;
-
-		record_source = return_staticDataFromViewlist(object_list);
+		data_record record_source = return_staticDataFromViewlist(object_list);
 		ArrayList<data_record> mulArray = new ArrayList<data_record>();
 
 		if (multiRecordObjectAdded) {

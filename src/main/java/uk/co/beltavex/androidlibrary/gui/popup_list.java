@@ -212,8 +212,7 @@ public class popup_list {
 	 * LIST_CHOICE also needs at least one field, for sorting.
 	 */
 	public void setupLists(int mode){
-		LayoutInflater vi;
-		vi = (LayoutInflater)_context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater vi = (LayoutInflater)_context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		switch(mode){
 			case LIST_SELECTED:
 				container_selected.startAnimation(anim_fade_out);

@@ -41,8 +41,7 @@ public class ui_gen {
 		//create background
 		//setup click action
 		//add to layout
-		LayoutInflater vi;
-		vi = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater vi = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		LinearLayout v = (LinearLayout)vi.inflate(element.resource, null);
 		
 		Button button = (Button)v.findViewById(R.id.button);

@@ -91,11 +91,9 @@ public class ui_menu extends LinearLayout {
 		this.layout_width = layout_width;
 		this.layout_height = layout_height;
 
-		this.rootView = rootView;
 		this.clickTrigger = clickTrigger;
 
-		LayoutInflater inflater;
-		inflater = (LayoutInflater) context
+		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		this.parent = parent;

@@ -147,7 +147,7 @@ public class view_popup_chooser {
                 ImageView divider = new ImageView(_context);
                 divider.setBackgroundColor(_context.getResources().getColor( R.color.col_gradient_medium) );
 
-                android.widget.LinearLayout.LayoutParams divparams = new android.widget.LinearLayout.LayoutParams( android.widget.LinearLayout.LayoutParams.MATCH_PARENT, 1);
+                LinearLayout.LayoutParams divparams = new LinearLayout.LayoutParams( LinearLayout.LayoutParams.MATCH_PARENT, 1);
                 divider.setLayoutParams( divparams );
                 _popup_content.addView(divider);
             }

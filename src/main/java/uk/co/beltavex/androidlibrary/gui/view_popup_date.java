@@ -44,8 +44,8 @@ public class view_popup_date {
 
 	long animationTime = 150;
 	int padding = 2;
-	Long fade_duration = (long) 100;
-	Long adjust_duration = (long) 200;
+	long fade_duration = 100;
+	long adjust_duration = 200;
 
 	TextView _tv_title;
 	OnClickListener onClick_background, _onClick_button;

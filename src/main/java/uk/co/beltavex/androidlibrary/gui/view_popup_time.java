@@ -128,7 +128,7 @@ public class view_popup_time {
 	private void setupList_a() {
 		_listView_a = (ListView ) _view.findViewById(R.id.component_list_a);
 	 	// Load list data.
-		_data_a = (new data_standard(_context)).retrun_time_hours(padding);
+		_data_a = new data_standard(_context).retrun_time_hours(padding);
 		// Prepare adapter.
         _listAdapter_a = new adapter_simplestring(_context,R.layout.row_unit,_data_a,new String[]{"value","unit"});
         // Bind adapter to list.
@@ -150,7 +150,7 @@ public class view_popup_time {
 	private void setupList_b() {
 		_listView_b = (ListView ) _view.findViewById(R.id.component_list_b);
 	 	// Load list data.
-		_data_b = (new data_standard(_context)).retrun_time_minutes(padding);
+		_data_b = new data_standard(_context).retrun_time_minutes(padding);
 		// Prepare adapter.
         _listAdapter_b = new adapter_simplestring(_context,R.layout.row_unit,_data_b,new String[]{"value","unit"});
         // Bind adapter to list.
