@@ -82,9 +82,9 @@ public class view_container {
         _click_listener = new View.OnClickListener()
         {
             @Override
-                    public void onClick(View viewx)
+                    public void onClick(View view)
             {
-                clickedWidget(viewx);
+                clickedWidget(view);
             }
         };
 

@@ -83,8 +83,8 @@ public class view_popup_time {
         // Inflated with no root, so the layout params have to be set by hand below.
         _view = (RelativeLayout) vi.inflate(R.layout.component_popup_time,null);
 		// Set layout properties.
-        ViewGroup.LayoutParams LayoutParams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
-        _view.setLayoutParams(LayoutParams1);
+        ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
+        _view.setLayoutParams(layoutParams);
 
 		// Setup user interface.
 		setupUI();

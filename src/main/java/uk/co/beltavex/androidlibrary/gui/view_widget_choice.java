@@ -29,7 +29,7 @@ public class view_widget_choice {
     ViewGroup _popupView;
 	Context _context;
 	sys_log LOG;
-    Animation amin_fade_in;
+    Animation anim_fade_in;
     Animation anim_fade_out;
 	String name;
 	String desc;
@@ -49,9 +49,9 @@ public class view_widget_choice {
     	_popupView = popupView;
     	this.editor = editor;
         OnClick_trigger = OnClick;
-		ViewGroup.LayoutParams LayoutParams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-        amin_fade_in = AnimationUtils.loadAnimation(context, R.anim.anim_fade_in);
-        amin_fade_in.setDuration(animationTime);
+		ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+        anim_fade_in = AnimationUtils.loadAnimation(context, R.anim.anim_fade_in);
+        anim_fade_in.setDuration(animationTime);
         anim_fade_out = AnimationUtils.loadAnimation(context, R.anim.anim_fade_out);
         anim_fade_out.setDuration(animationTime);
     	this.name = name;
@@ -59,7 +59,7 @@ public class view_widget_choice {
 		LOG = new sys_log(context,"view_widget_choice");
 		LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     	widget = (LinearLayout) vi.inflate(R.layout.component_widget_choice,null);
-    	widget.setLayoutParams(LayoutParams1);
+    	widget.setLayoutParams(layoutParams);
     	// Attached to the parent before setupUI, which only looks up children inside the widget.
     	pview.addView(widget);
 		setupUI();
@@ -92,7 +92,7 @@ public class view_widget_choice {
     public void setValue(String value) {
 		_value = value; 
 		tv_value.setText(value);
-		tv_value.startAnimation(amin_fade_in);
+		tv_value.startAnimation(anim_fade_in);
     }
     
 }

@@ -27,7 +27,7 @@ public class view_widget_list extends Activity {
 	LinearLayout list_trigger;
 	TextView tv_name;
 	TextView tv_desc;
-    Animation amin_fade_in;
+    Animation anim_fade_in;
     Animation anim_fade_out;
     String _name;
     String _desc;
@@ -46,9 +46,9 @@ public class view_widget_list extends Activity {
     	_editor  = editor;
     	_OnClick = OnClick;
     	_parentView  = pview;
-		ViewGroup.LayoutParams LayoutParams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-        amin_fade_in = AnimationUtils.loadAnimation(context, R.anim.anim_fade_in);
-        amin_fade_in.setDuration(animationTime);
+		ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+        anim_fade_in = AnimationUtils.loadAnimation(context, R.anim.anim_fade_in);
+        anim_fade_in.setDuration(animationTime);
         anim_fade_out = AnimationUtils.loadAnimation(context, R.anim.anim_fade_out);
         anim_fade_out.setDuration(animationTime);
     	this._name = name;
@@ -56,7 +56,7 @@ public class view_widget_list extends Activity {
 		LOG = new sys_log(context,"view_widget_choice");
 		LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     	widget = (LinearLayout) vi.inflate(R.layout.component_widget_list,null);
-    	widget.setLayoutParams(LayoutParams1);
+    	widget.setLayoutParams(layoutParams);
     	pview.addView(widget);
 		setupUI();
 	}

@@ -27,7 +27,7 @@ public class view_widget_switch {
 	sys_log LOG;
     Animation anim_right;
     Animation anim_left;
-    Animation amin_fade_in;
+    Animation anim_fade_in;
     Animation anim_fade_out;
 	String name;
 	String desc;
@@ -41,19 +41,19 @@ public class view_widget_switch {
 	public view_widget_switch (Context context,ViewGroup pview,ViewGroup popupView,String value,String name,String desc,View.OnClickListener OnClick) {
 		_context = context;
 		_value   = value;
-		ViewGroup.LayoutParams LayoutParams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+		ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         anim_right = AnimationUtils.loadAnimation(context, R.anim.anim_slide_slow_right);
         anim_left  = AnimationUtils.loadAnimation(context, R.anim.anim_slide_slow_left);
-        amin_fade_in = AnimationUtils.loadAnimation(context, R.anim.anim_fade_in);
+        anim_fade_in = AnimationUtils.loadAnimation(context, R.anim.anim_fade_in);
         anim_fade_out = AnimationUtils.loadAnimation(context, R.anim.anim_fade_out);
     	this.name = name;
     	this.desc = desc;
 		LOG = new sys_log(context,"view_widget_switch");
 		LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     	widget = (LinearLayout) vi.inflate(R.layout.component_widget_switch,null);
-    	widget.setLayoutParams(LayoutParams1);
+    	widget.setLayoutParams(layoutParams);
     	slider = (LinearLayout) widget.findViewById(R.id.component_slider);
-    	// Made focusable so the requestFocus in setVisialState can take effect.
+    	// Made focusable so the requestFocus in setVisualState can take effect.
     	slider.setFocusable(true);
     	trigger  = (LinearLayout) widget.findViewById(R.id.component_trigger);
     	if(trigger != null) { trigger.setOnClickListener(OnClick); }
@@ -65,7 +65,7 @@ public class view_widget_switch {
     	_container_desc = (LinearLayout) widget.findViewById(R.id.component_desc_layout);
     	if(this.desc.length() < 1) { _container_desc.setVisibility(View.GONE); }
     	pview.addView(widget);
-		setVisialState();
+		setVisualState();
 	}
 	
 	/**
@@ -79,7 +79,7 @@ public class view_widget_switch {
 		} else {
 			active.setTag("Enabled");
 			_value = "Enabled"; 
-		} setVisialState();
+		} setVisualState();
 		return _value;
 	}
 	
@@ -87,11 +87,11 @@ public class view_widget_switch {
 	 * Replays the slide and fade on every call, including at construction. The active view stays
 	 * VISIBLE in both branches; only the animation differs.
 	 */
-	private void setVisialState() {
+	private void setVisualState() {
 		slider.requestFocus();
 		if(_value.contentEquals("Enabled")) {
 			slider.startAnimation(anim_right);
-			active.startAnimation(amin_fade_in);
+			active.startAnimation(anim_fade_in);
         	active.setVisibility(View.VISIBLE);
 		} else {
 			slider.startAnimation(anim_left);
@@ -107,6 +107,6 @@ public class view_widget_switch {
 	public void setValue(String value) {
 		// Unlike toggleValue, this does not update the active view's tag.
 		_value = value;
-		setVisialState();
+		setVisualState();
 	}
 }

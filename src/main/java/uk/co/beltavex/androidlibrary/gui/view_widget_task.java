@@ -29,7 +29,7 @@ public class view_widget_task {
 	sys_log LOG;
     Animation anim_right;
     Animation anim_left;
-    Animation amin_fade_in;
+    Animation anim_fade_in;
     Animation anim_fade_out;
 	String name;
     String desc;
@@ -37,17 +37,17 @@ public class view_widget_task {
 	
 	public view_widget_task (Context context,ViewGroup pview,String name,String desc) {
 		_context = context;
-		ViewGroup.LayoutParams LayoutParams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-        amin_fade_in = AnimationUtils.loadAnimation(context, R.anim.anim_fade_in);
+		ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+        anim_fade_in = AnimationUtils.loadAnimation(context, R.anim.anim_fade_in);
         // Fades here use a fixed 250 ms rather than a field.
-        amin_fade_in.setDuration(250);
+        anim_fade_in.setDuration(250);
         anim_fade_out = AnimationUtils.loadAnimation(context, R.anim.anim_fade_out);
         anim_fade_out.setDuration(250);
     	this.name = name;
     	this.desc = desc;
 		LOG = new sys_log(context,"view_widget_task");
 		LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-    	widget = (LinearLayout) vi.inflate(R.layout.component_widget_task,null); widget.setLayoutParams(LayoutParams1);
+    	widget = (LinearLayout) vi.inflate(R.layout.component_widget_task,null); widget.setLayoutParams(layoutParams);
     	tv_name = (TextView) widget.findViewById(R.id.component_name);
     	tv_name.setText(name);
 		tv_desc = (TextView) widget.findViewById(R.id.component_desc);
@@ -65,7 +65,7 @@ public class view_widget_task {
 	
 	public void taskShow() {
 		widget.setVisibility(View.VISIBLE);
-		widget.startAnimation(amin_fade_in);
+		widget.startAnimation(anim_fade_in);
 	}
 	
 	public void taskComplete() {

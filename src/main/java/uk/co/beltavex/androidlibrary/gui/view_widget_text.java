@@ -36,7 +36,7 @@ public class view_widget_text {
 	Animation anim_close_edit;
 
 	Animation anim_fade_out;
-	Animation amin_fade_in;
+	Animation anim_fade_in;
 
 	// vars
 	Context _context;
@@ -177,8 +177,8 @@ public class view_widget_text {
 		anim_open_edit = AnimationUtils.loadAnimation(_context, R.anim.anim_slide_slow_right);
 		anim_close_edit = AnimationUtils.loadAnimation(_context, R.anim.anim_slide_slow_left);
 
-		amin_fade_in = AnimationUtils.loadAnimation(_context, R.anim.anim_fade_in);
-		amin_fade_in.setDuration(600);
+		anim_fade_in = AnimationUtils.loadAnimation(_context, R.anim.anim_fade_in);
+		anim_fade_in.setDuration(600);
 		
 		anim_fade_out = AnimationUtils.loadAnimation(_context, R.anim.anim_fade_out);
 		anim_fade_out.setDuration(600);

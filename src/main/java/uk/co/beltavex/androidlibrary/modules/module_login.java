@@ -140,15 +140,15 @@ public class module_login extends View {
 
 	private void mode() {
 		
-		LinearLayout temp = (LinearLayout)_view.findViewById(R.id.display_fast);
+		LinearLayout display_fast = (LinearLayout)_view.findViewById(R.id.display_fast);
 		
 		// Only the exact string PASSCODE turns fast mode off; every other mode value turns it on.
 		if (MODE.contentEquals("PASSCODE")) {
 			fastmode = false;
-			temp.setVisibility(View.GONE);
+			display_fast.setVisibility(View.GONE);
 		} else {			
 			fastmode = true;
-			temp.setVisibility(View.VISIBLE);
+			display_fast.setVisibility(View.VISIBLE);
 		}
 	}
 
