@@ -183,7 +183,7 @@ public class keySender {
     		errorString = "";
     		
     		
-    		Log.e(" IO EX " , "" + "");
+    		Log.e(" IO EX " , "");
     		Log.e("BLAAA " + EX.getMessage(), EX.toString());
     		
     		
